@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread. The Handler is created in the constructor, so results are posted to the
+ * thread that built the task.
+ */
+final class ExpandableLoadTask implements Runnable
+{
+	final LevelPackExpandableAdapter adapter;
+	private Handler handler;
+
+	ExpandableLoadTask(LevelPackExpandableAdapter owner)
+	{
+		adapter = owner;
+		handler = new Handler();
+	}
+
+	public final void run()
+	{
+		try
+		{
+			if (adapter.refreshing)
+			{
+				adapter.packs.refresh();
+				adapter.refreshing = false;
+			}
+			else
+				adapter.packs.loadPage();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			handler.post(new ExpandableLoadErrorTask(this));
+		}
+
+		// Posted even after an error, so the list and callback always update.
+		handler.post(new ExpandableLoadFinishedTask(this));
+		adapter.loaderThread = null;
+	}
+}
