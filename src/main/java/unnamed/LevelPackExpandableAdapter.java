@@ -46,7 +46,7 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 		int bg;
 		int icon;
 		int info;
-		if (difficulty != -1 && pack.isPublished())
+		if (difficulty != -1 && pack.isPublic())
 		{
 			if (difficulty == 0)
 			{

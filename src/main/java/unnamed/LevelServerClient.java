@@ -147,7 +147,7 @@ public final class LevelServerClient {
         String query = params.substring(params.indexOf("?") + 1, params.length());
 
         try {
-            httpget.setURI(new URI("http://content.server.example" + params + "&c=" + computeChecksum(query.getBytes())));
+            httpget.setURI(new URI(System.getProperty("levelserver.url", "http://content.server.example") + params + "&c=" + computeChecksum(query.getBytes())));
         } catch (URISyntaxException e) {
         }
         httpget.setHeader("User-Agent", "Labyrinth2");
@@ -214,7 +214,7 @@ public final class LevelServerClient {
         }
         httpresponse.getEntity().writeTo(zipfile);
         zipfile.close();
-        if (pack.isOwnlevel() && !pack.isPublished()) {
+        if (pack.isOwnlevel() && !pack.isPublic()) {
             return pack;
         }
         StringBuilder import_path = new StringBuilder();
@@ -239,17 +239,17 @@ public final class LevelServerClient {
         requestBuilder.append("&lid=");
         requestBuilder.append(pack.getLevelId());
         requestBuilder.append("&nup=");
-        requestBuilder.append(pack.getPlayCount());
-        if (pack.getMyRating() != -1) {
+        requestBuilder.append(pack.getPlaycount());
+        if (pack.getMyrating() != -1) {
             requestBuilder.append("&rtg=");
-            requestBuilder.append(pack.getMyRating());
+            requestBuilder.append(pack.getMyrating());
         }
-        if (pack.getMyDifficulty() != -1) {
+        if (pack.getMydifficulty() != -1) {
             requestBuilder.append("&dif=");
-            requestBuilder.append(pack.getMyDifficulty());
+            requestBuilder.append(pack.getMydifficulty());
         }
         httpclient.execute(get(requestBuilder.toString()), new BasicResponseHandler());
-        pack.markSynced();
+        pack.resetPlaycount();
     }
 
     public final String fetchUserIdFromAndroidId() throws IOException {
@@ -276,7 +276,7 @@ public final class LevelServerClient {
         requestBuilder.append("&drv=");
         requestBuilder.append(pack.getRevision());
         requestBuilder.append("&tms=");
-        requestBuilder.append(pack.getTimesString());
+        requestBuilder.append(pack.getDesignerTimesString());
 
         return new LevelPack((JSONObject) requestJson(requestBuilder.toString()));
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.TreeSet;
 
+import se.cyreno.labyrinth2.levelpack.LevelPack;
 import se.cyreno.labyrinth2.levelpack.LevelsDB;
 import se.cyreno.labyrinth2.util.FileSystemUtil;
 
@@ -29,7 +30,10 @@ public final class LevelsImportTask implements Runnable {
         TreeSet<String> unpackedLevels = FileSystemUtil.listLevelZips();
         LevelsDB db = LevelsDB.getInstance();
         for (String unpackedLevel : unpackedLevels) {
-            db.saveLevel(LevelPackLoader.loadLevelPack(unpackedLevel, true, null));
+            LevelPack pack = LevelPackLoader.loadLevelPack(unpackedLevel, true, null);
+            // A pack already in the store keeps its progress.
+            pack.loadProgress();
+            db.saveLevel(pack);
         }
         FileSystemUtil.cleanup();
         LevelsDB.getHandler(levelsDb).post(LevelsDB.getRefreshRunnable(levelsDb));

@@ -12,7 +12,7 @@ public final class LoadLevelPackRunnable implements Runnable {
     final LevelPackInfoActivityBase activity;
     private Handler handler;
 
-    private LoadLevelPackRunnable(LevelPackInfoActivityBase activity) {
+    public LoadLevelPackRunnable(LevelPackInfoActivityBase activity) {
         super();
 
         this.activity = activity;
@@ -21,7 +21,7 @@ public final class LoadLevelPackRunnable implements Runnable {
     }
 
     /**
-     * The byte parameter is ignored; this constructor only delegates to the private one.
+     * The byte parameter is ignored; this constructor only delegates to the one-argument one.
      */
     public LoadLevelPackRunnable(LevelPackInfoActivityBase activity, byte unused) {
         this(activity);

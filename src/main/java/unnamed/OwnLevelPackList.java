@@ -68,7 +68,7 @@ public final class OwnLevelPackList extends PagedPackList {
                 LevelPack remoteLevelPack = api.downloadLevelPack(levelPack);
                 // fill in zero designer times when none are present
                 if (remoteLevelPack.getDesignerTimes() == null) {
-                    String[] designerTimes = new String[remoteLevelPack.getUnitCount()];
+                    String[] designerTimes = new String[remoteLevelPack.getNbrLevels()];
                     for (int index = 0; index < designerTimes.length; index++) {
                         designerTimes[index] = "0";
                     }
@@ -76,7 +76,7 @@ public final class OwnLevelPackList extends PagedPackList {
                 }
                 // split into published and unpublished levels
                 ArrayList levels;
-                if (remoteLevelPack.isPublished()) {
+                if (remoteLevelPack.isPublic()) {
                     levels = publishedLevels;
                 } else {
                     levels = unpublishedLevels;

@@ -20,6 +20,6 @@ final class PackCover
 		adapter = owner;
 		packDir = dir;
 		// For dir "abc" this reads "ourgames/abc/index.jpg".
-		image = new BitmapDrawable(owner.getBitmap("ourgames/" + dir + "/index.jpg"));
+		image = new BitmapDrawable(OurGamesAdapter.loadBitmap(owner, "ourgames/" + dir + "/index.jpg"));
 	}
 }

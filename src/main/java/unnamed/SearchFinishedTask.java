@@ -29,6 +29,6 @@ final class SearchFinishedTask implements Runnable
 		// Cleared before invalidating so getGroupCount can report the result groups.
 		task.adapter.loaderThread = null;
 		task.adapter.notifyDataSetInvalidated();
-		task.adapter.listener.onListUpdated();
+		task.adapter.listener.expandAllGroups();
 	}
 }

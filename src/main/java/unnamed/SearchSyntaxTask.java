@@ -16,6 +16,6 @@ final class SearchSyntaxTask implements Runnable
 
 	public final void run()
 	{
-		DialogHelper.showMessage(task.adapter.context, task.adapter.context.getString(R.string.search_syntax_title), task.adapter.context.getString(R.string.search_syntax_msg));
+		DialogHelper.showMessageDialog(task.adapter.context, task.adapter.context.getString(R.string.search_syntax_title), task.adapter.context.getString(R.string.search_syntax_msg));
 	}
 }

@@ -10,6 +10,6 @@ public final class ThumbnailTask implements Runnable {
 
     @Override
     public final void run() {
-        ThumbnailManager.getListener(manager).onReady();
+        ThumbnailManager.getListener(manager).onThumbnailReady();
     }
 }

@@ -88,7 +88,7 @@ public class DownloadActivityFull
 		}
 		else
 		{
-			activeAdapter.loadMore();
+			activeAdapter.startLoading();
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class DownloadActivityFull
 		// results.
 		if (searchAdapter == null)
 		{
-			searchAdapter = new SearchResultsAdapter(this, serverClient, this);
+			searchAdapter = new SearchResultsAdapter(this, contentManager, this);
 			listView.setAdapter(searchAdapter);
 		}
 		

@@ -100,15 +100,15 @@ public class GameActivity
 			WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(LayoutIds.game);
+		surfaceView = (SurfaceView) findViewById(ViewIds.gameSurface);
 		
 		if (levelPack == null)
 		{
-			DialogHelper.showDialog(this,
+			DialogHelper.showMessageDialog(this,
 				"No Levelpack", "Failed to load levelpack");
 		}
 		else
 		{
-			surfaceView = (SurfaceView) findViewById(ViewIds.gameSurface);
 			surfaceView.setKeepScreenOn(true);
 			surfaceView.initialize();
 			surfaceView.setLevelPack(levelPack);

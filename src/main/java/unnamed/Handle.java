@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Engine bridge type handed out by a Resolver.
+ */
+public interface Handle {
+}
