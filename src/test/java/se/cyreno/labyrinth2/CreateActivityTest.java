@@ -1,0 +1,72 @@
+package se.cyreno.labyrinth2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import host.AppHost;
+
+import levelserver.LevelServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import se.cyreno.labyrinth2.activities.CreateActivityFull;
+import se.cyreno.labyrinth2.activities.LevelPackInfoActivityFull;
+import se.cyreno.labyrinth2.levelpack.LevelPack;
+
+import unnamed.LevelServerClient;
+
+public class CreateActivityTest extends AppTest {
+
+    private CreateActivityFull open() throws Exception {
+        CreateActivityFull activity = Robolectric.buildActivity(CreateActivityFull.class).setup().get();
+        AppHost.waitFor(() -> activity.findViewById(R.id.CreateLoading).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private static ExpandableListAdapter packs(CreateActivityFull activity) {
+        return ((ExpandableListView) activity.findViewById(R.id.CreateList)).getExpandableListAdapter();
+    }
+
+    @Test
+    public void ownPacksAreListedByStateAndPublishedFromTheirInfoScreen() throws Exception {
+        importPacks();
+        String user = LevelServerClient.getInstance(app).getUserId();
+        String alpha = host.addPack(user, "Alpha", 0, "1000,1000,1000,1000,1000");
+        LevelServer.publish(host.serverData, host.addPack(user, "Beta", 1, "1000,1000"));
+
+        CreateActivityFull create = open();
+        ExpandableListAdapter packs = packs(create);
+        assertEquals(1, packs.getChildrenCount(0));
+        assertEquals(1, packs.getChildrenCount(1));
+        View row = packs.getChildView(0, 0, false, null, null);
+        assertEquals("Alpha", ((TextView) row.findViewById(R.id.LvlPackListItemText)).getText().toString());
+        assertEquals("In progress", ((TextView) row.findViewById(R.id.LvlPackAuthor)).getText().toString());
+        assertEquals("Too few levels to publish", ((TextView) packs.getChildView(1, 0, false, null, null)
+                .findViewById(R.id.LvlPackAuthor)).getText().toString());
+
+        row.findViewById(R.id.LvlPackListItemInfo).performClick();
+        Intent intent = nextStarted(create);
+        assertEquals(LevelPackInfoActivityFull.class.getName(), intent.getComponent().getClassName());
+        assertEquals(alpha, ((LevelPack) intent.getParcelableExtra("levelPack")).getLevelId());
+
+        LevelPackInfoActivityFull info = Robolectric.buildActivity(LevelPackInfoActivityFull.class, intent).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.Publish).getVisibility());
+        info.onPublish(null);
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        info.finish();
+
+        packs = packs(open());
+        assertEquals(0, packs.getChildrenCount(0));
+        assertEquals(2, packs.getChildrenCount(1));
+        assertTrue(((TextView) packs.getChildView(1, 0, false, null, null).findViewById(R.id.LvlPackListItemText))
+                .getText().toString().equals("Alpha"));
+    }
+}
