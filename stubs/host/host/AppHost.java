@@ -50,8 +50,11 @@ public final class AppHost {
         System.setProperty("levelserver.url", "http://127.0.0.1:" + server.start(0));
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(serverData.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
     }
 
     /** Runs the main loop until the condition holds; fails after ten seconds. */

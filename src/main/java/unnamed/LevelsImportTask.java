@@ -31,9 +31,10 @@ public final class LevelsImportTask implements Runnable {
         LevelsDB db = LevelsDB.getInstance();
         for (String unpackedLevel : unpackedLevels) {
             LevelPack pack = LevelPackLoader.loadLevelPack(unpackedLevel, true, null);
-            // A pack already in the store keeps its progress.
-            pack.loadProgress();
-            db.saveLevel(pack);
+            // A pack already in the store keeps its row: progress, ratings and own-pack state.
+            if (!db.hasLevel(pack.getLevelId())) {
+                db.saveLevel(pack);
+            }
         }
         FileSystemUtil.cleanup();
         LevelsDB.getHandler(levelsDb).post(LevelsDB.getRefreshRunnable(levelsDb));

@@ -32,7 +32,7 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopHost() {
+    public void stopHost() throws Exception {
         host.stop();
     }
 
