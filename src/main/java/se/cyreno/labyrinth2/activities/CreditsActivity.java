@@ -23,8 +23,10 @@ public class CreditsActivity
 		setContentView(R.layout.credits);
 		
 		// The updater both asks the level server and sets the text view: it runs on the UI
-		// thread, with network access allowed there.
+		// thread, with network access allowed there while it runs.
+		StrictMode.ThreadPolicy policy = StrictMode.getThreadPolicy();
 		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-		runOnUiThread(new CreditsTextUpdater(this));
+		new CreditsTextUpdater(this).run();
+		StrictMode.setThreadPolicy(policy);
 	}
 }
