@@ -206,7 +206,9 @@ public final class LevelServer implements HttpHandler {
      * packs, newest first. Page lp of 25, with one more item when a next page exists.
      */
     private String list(String type, String uid, int page) throws IOException {
-        if (page < 1 || (!type.equals("new") && (uid == null || !USER_ID.matcher(uid).matches()))) {
+        boolean byUser = type.equals("own") || type.equals("ath");
+        if (page < 1 || (!byUser && !type.equals("new"))
+                || (byUser && (uid == null || !USER_ID.matcher(uid).matches()))) {
             return "ERROR: malformed query";
         }
         List<String[]> found = new ArrayList<String[]>(); // {order, json}
@@ -221,15 +223,13 @@ public final class LevelServer implements HttpHandler {
             boolean published = meta.getProperty("published").equals("1");
             boolean wanted = type.equals("own") ? meta.getProperty("owner").equals(uid)
                     : type.equals("ath") ? published && meta.getProperty("owner").equals(uid)
-                    : type.equals("new") && published;
+                    : published;
             if (wanted) {
                 found.add(new String[] {meta.getProperty("order", "0"), packJson(id, meta)});
             }
         }
         if (type.equals("new")) {
             found.sort((a, b) -> Long.compare(Long.parseLong(b[0]), Long.parseLong(a[0])));
-        } else if (!type.equals("own") && !type.equals("ath")) {
-            return "ERROR: malformed query";
         }
         StringBuilder json = new StringBuilder("[");
         int from = (page - 1) * PAGE_SIZE;
