@@ -196,7 +196,6 @@ public final class LevelServerClient {
         }
         String baseDir = FileSystemUtil.getBaseDir();
         checkInsideFolder(baseDir + "/zipfiles", pack.getLevelId());
-        FileOutputStream zipfile = new FileOutputStream(baseDir + "/zipfiles/" + pack.getLevelId());
         HttpClient httpclient = new DefaultHttpClient();
         StringBuilder requestBuilder = new StringBuilder();
         requestBuilder.append("/get?lid=");
@@ -212,6 +211,7 @@ public final class LevelServerClient {
             str3 = str3 + httpresponse.getStatusLine().getReasonPhrase();
             throw new IOException(str3);
         }
+        FileOutputStream zipfile = new FileOutputStream(baseDir + "/zipfiles/" + pack.getLevelId());
         httpresponse.getEntity().writeTo(zipfile);
         zipfile.close();
         if (pack.isOwnlevel() && !pack.isPublic()) {

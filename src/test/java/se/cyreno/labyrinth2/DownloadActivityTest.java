@@ -1,6 +1,7 @@
 package se.cyreno.labyrinth2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import host.AppHost;
 
+import java.io.File;
+
 import levelserver.LevelServer;
 
 import org.junit.Test;
@@ -20,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.cyreno.labyrinth2.activities.DownloadActivityFull;
+import se.cyreno.labyrinth2.activities.LevelPackInfoActivityFull;
 import se.cyreno.labyrinth2.levelpack.LevelsDB;
+import se.cyreno.labyrinth2.util.FileSystemUtil;
 
 import unnamed.LevelPackAdapter;
 
@@ -53,6 +58,22 @@ public class DownloadActivityTest extends AppTest {
         android.database.Cursor downloaded = LevelsDB.getInstance().queryNotStarted(false);
         assertEquals(1, downloaded.getCount());
         downloaded.close();
+    }
+
+    @Test
+    public void aPackGoneFromTheServerLeavesNoFileAndTheNextImportFinishes() throws Exception {
+        importPacks();
+        publish("ABC", "Gone");
+        DownloadActivityFull activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.NewestListView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(new File(host.serverData, "packs/ABC.Gone.zip").delete());
+
+        activity.onInfoClicked(row.findViewById(R.id.LvlPackListItemInfo));
+        Robolectric.buildActivity(LevelPackInfoActivityFull.class, nextStarted(activity)).setup();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(new File(FileSystemUtil.getBaseDir(), "zipfiles/ABC.Gone").exists());
+        importPacks(); // the next start's import
     }
 
     @Test
