@@ -34,11 +34,13 @@ final class ExpandableLoadTask implements Runnable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			adapter.loadFailed = true;
 			handler.post(new ExpandableLoadErrorTask(this));
 		}
 
+		// Cleared first, so that the callback may start the next load.
+		adapter.loaderThread = null;
 		// Posted even after an error, so the list and callback always update.
 		handler.post(new ExpandableLoadFinishedTask(this));
-		adapter.loaderThread = null;
 	}
 }

@@ -23,6 +23,7 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 	Context context;
 	Thread loaderThread;
 	boolean refreshing;
+	boolean loadFailed;
 	OnPacksLoadedListener callback;
 	OwnLevelPackList packs;
 	private boolean singleGroup = false;
@@ -167,9 +168,12 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 		}
 	}
 
+	/**
+	 * False after a failed load, so that a failing server is not asked page after page.
+	 */
 	public final boolean hasMorePacks()
 	{
-		return packs.hasMorePages();
+		return !loadFailed && packs.hasMorePages();
 	}
 
 	public final Object getChild(int groupPosition, int childPosition)

@@ -36,6 +36,30 @@ public class CreateActivityTest extends AppTest {
     }
 
     @Test
+    public void everyPageOfOwnPacksIsListed() throws Exception {
+        importPacks();
+        String user = LevelServerClient.getInstance(app).getUserId();
+        for (int i = 0; i < 31; i++) {
+            String id = host.addPack(user, String.format("P%02d", i), 0, "1000");
+            if (i % 2 == 0) {
+                LevelServer.publish(host.serverData, id);
+            }
+        }
+        ExpandableListAdapter packs = packs(open());
+        assertEquals(15, packs.getChildrenCount(0));
+        assertEquals(16, packs.getChildrenCount(1));
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorOnceAndStopsLoading() throws Exception {
+        importPacks();
+        LevelServerClient.getInstance(app);
+        System.setProperty("levelserver.url", "http://127.0.0.1:1");
+        open();
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void ownPacksAreListedByStateAndPublishedFromTheirInfoScreen() throws Exception {
         importPacks();
         String user = LevelServerClient.getInstance(app).getUserId();

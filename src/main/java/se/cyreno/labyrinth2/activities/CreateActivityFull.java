@@ -63,7 +63,11 @@ public class CreateActivityFull
 	{
 		listView.expandGroup(0);
 		listView.expandGroup(1);
-		findViewById(R.id.CreateLoading).setVisibility(View.GONE);
+		// The server sends 25 own packs a page: the next page loads until the last has come.
+		if (adapter.hasMorePacks())
+			adapter.startLoading();
+		else
+			findViewById(R.id.CreateLoading).setVisibility(View.GONE);
 	}
 	
 	/**
