@@ -30,6 +30,7 @@ final class ExpandableLoadTask implements Runnable
 			}
 			else
 				adapter.packs.loadPage();
+			adapter.loadFailed = false;
 		}
 		catch (IOException e)
 		{

@@ -169,7 +169,7 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * False after a failed load, so that a failing server is not asked page after page.
+	 * False after a failed load, until a load succeeds, so that a failing server is not asked page after page.
 	 */
 	public final boolean hasMorePacks()
 	{

@@ -15,6 +15,7 @@ import levelserver.LevelServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.cyreno.labyrinth2.activities.CreateActivityFull;
@@ -35,8 +36,8 @@ public class CreateActivityTest extends AppTest {
         return ((ExpandableListView) activity.findViewById(R.id.CreateList)).getExpandableListAdapter();
     }
 
-    @Test
-    public void everyPageOfOwnPacksIsListed() throws Exception {
+    /** 31 own packs, two pages from the server: 16 published, 15 not. */
+    private void addOwnPacks() throws Exception {
         importPacks();
         String user = LevelServerClient.getInstance(app).getUserId();
         for (int i = 0; i < 31; i++) {
@@ -45,6 +46,11 @@ public class CreateActivityTest extends AppTest {
                 LevelServer.publish(host.serverData, id);
             }
         }
+    }
+
+    @Test
+    public void everyPageOfOwnPacksIsListed() throws Exception {
+        addOwnPacks();
         ExpandableListAdapter packs = packs(open());
         assertEquals(15, packs.getChildrenCount(0));
         assertEquals(16, packs.getChildrenCount(1));
@@ -52,10 +58,17 @@ public class CreateActivityTest extends AppTest {
 
     @Test
     public void aFailedPageShowsTheErrorOnceAndStopsLoading() throws Exception {
-        importPacks();
-        LevelServerClient.getInstance(app);
+        addOwnPacks();
+        String url = System.getProperty("levelserver.url");
         System.setProperty("levelserver.url", "http://127.0.0.1:1");
-        open();
+        ActivityController<CreateActivityFull> controller = Robolectric.buildActivity(CreateActivityFull.class).setup();
+        AppHost.waitFor(() -> controller.get().findViewById(R.id.CreateLoading).getVisibility() == View.GONE);
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+
+        System.setProperty("levelserver.url", url);
+        controller.pause().stop().restart().start().resume();
+        ExpandableListAdapter packs = packs(controller.get());
+        AppHost.waitFor(() -> packs.getChildrenCount(0) + packs.getChildrenCount(1) == 31);
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
     }
 
