@@ -399,7 +399,7 @@ public class SoundManager {
 					SoundPlayback soundPlayback = null;
 					while(itr.hasNext() == true) {
 						soundPlayback = (SoundPlayback)itr.next();
-						if(soundPlayback.soundId == soundId) {
+						if((soundPlayback.streamId == streamId) && (soundPlayback.soundId == soundId)) {
 							soundPlayback.volume = volume;
 							soundPlayback.pitch = pitch;
 						}
