@@ -10,11 +10,10 @@ final class ExpandableLoadFinishedTask implements Runnable
 	}
 
 	/**
-	 * Pending packs are merged on the UI thread before observers are notified.
+	 * The load task has already merged the pending packs; observers are notified on the UI thread.
 	 */
 	public final void run()
 	{
-		task.adapter.packs.mergePending();
 		task.adapter.notifyDataSetChanged();
 		task.adapter.callback.onPacksLoaded();
 	}

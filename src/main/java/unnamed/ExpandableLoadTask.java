@@ -39,6 +39,8 @@ final class ExpandableLoadTask implements Runnable
 			handler.post(new ExpandableLoadErrorTask(this));
 		}
 
+		// Merged here, off the UI thread, since merging own packs downloads each of them.
+		adapter.packs.mergePending();
 		// Cleared first, so that the callback may start the next load.
 		adapter.loaderThread = null;
 		// Posted even after an error, so the list and callback always update.

@@ -155,6 +155,6 @@ public final class LevelPackAdapter extends BaseAdapter
 
 	public final boolean isEmpty()
 	{
-		return packs.size() != 0;
+		return packs.size() == 0;
 	}
 }

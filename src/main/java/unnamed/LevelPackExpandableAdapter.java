@@ -75,9 +75,8 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 			info = DrawableIds.unpublishedInfo;
 		}
 
-		// This check runs after the published check, so difficulty 2 gets the hard styling even
-		// when the pack is unpublished.
-		if (difficulty == 2)
+		// Only a published pack gets the hard styling.
+		if (difficulty == 2 && pack.isPublic())
 		{
 			bg = BackgroundIds.hard;
 			icon = DrawableIds.hardIcon;

@@ -58,7 +58,7 @@ public final class LevelPackLoader {
             return null;
         }
         Node item = nodeList.item(0);
-        return item.getFirstChild().getNodeValue();
+        return item.getFirstChild() == null ? "" : item.getFirstChild().getNodeValue();
     }
 
     public static LevelPack loadLevelPack(String path, boolean isPreloaded, LevelPack pack) {
@@ -66,8 +66,7 @@ public final class LevelPackLoader {
         dbf.setExpandEntityReferences(false);
         LevelPack result = null;
 
-        try {
-            ZipFile zipfile = new ZipFile(new File(path));
+        try (ZipFile zipfile = new ZipFile(new File(path))) {
 
             InputStream infoXml = null;
             Enumeration<? extends ZipEntry> entries = zipfile.entries();

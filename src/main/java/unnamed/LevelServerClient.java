@@ -212,7 +212,13 @@ public final class LevelServerClient {
             throw new IOException(str3);
         }
         FileOutputStream zipfile = new FileOutputStream(baseDir + "/zipfiles/" + pack.getLevelId());
-        httpresponse.getEntity().writeTo(zipfile);
+        try {
+            httpresponse.getEntity().writeTo(zipfile);
+        } catch (IOException e) {
+            zipfile.close();
+            new File(baseDir + "/zipfiles/" + pack.getLevelId()).delete();
+            throw e;
+        }
         zipfile.close();
         if (pack.isOwnlevel() && !pack.isPublic()) {
             return pack;

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 
 public final class OurGamesAdapter extends BaseAdapter {
 	
@@ -26,7 +28,12 @@ public final class OurGamesAdapter extends BaseAdapter {
 	 */
 	static Bitmap loadBitmap(OurGamesAdapter adapter, String path) throws IOException {
 		// A failing asset open throws IOException to the caller.
-		return BitmapFactory.decodeStream(adapter.context.getAssets().open(path));
+		InputStream stream = adapter.context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			stream.close();
+		}
 	}
 
 	private PackCover[] loadOurGames(Context context) {
@@ -39,9 +46,10 @@ public final class OurGamesAdapter extends BaseAdapter {
 			String[] files = context.getAssets().list("ourgames");
 			packsArray = new PackCover[files.length];
 			
-			for (int i = 0, j = 0; i < files.length; i++) {
+			int j = 0;
+			for (int i = 0; i < files.length; i++) {
 				
-				if (files.equals("bmx")) {
+				if (files[i].equals("bmx")) {
 					if (!Constants.isEnabled()) {
 						continue;
 					}
@@ -49,7 +57,9 @@ public final class OurGamesAdapter extends BaseAdapter {
 				
 				packsArray[j] = new PackCover(this, files[i]);
 				j++;
-			}			
+			}
+			// A skipped entry leaves no empty slot at the end.
+			packsArray = Arrays.copyOf(packsArray, j);
 		} catch (IOException e) {
 			e.printStackTrace();
 			packsArray = null;

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 import se.cyreno.labyrinth2.levelpack.LevelPack;
 
 /**
- * Fetched packs wait in pending until mergePending, which the finish tasks call on the UI thread.
+ * Fetched packs wait in pending until mergePending, which the finish tasks call on the UI thread
+ * (the own packs' load task calls it on its own thread, as merging them downloads each one).
  * Copy-on-write iteration works over a snapshot.
  */
 public class PagedPackList extends CopyOnWriteArrayList<LevelPack>

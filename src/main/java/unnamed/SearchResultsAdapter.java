@@ -100,10 +100,12 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * Always starts a new thread, whether or not one is already running.
+	 * A search requested while a load is running is dropped, not queued.
 	 */
 	public final void search(String query)
 	{
+		if (loaderThread != null)
+			return;
 		searchQuery = query.toUpperCase();
 
 		featuredPack = null;

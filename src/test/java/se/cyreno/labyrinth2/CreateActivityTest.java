@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import host.AppHost;
 
+import java.io.File;
+
 import levelserver.LevelServer;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import se.cyreno.labyrinth2.activities.CreateActivityFull;
 import se.cyreno.labyrinth2.activities.LevelPackInfoActivityFull;
 import se.cyreno.labyrinth2.levelpack.LevelPack;
+import se.cyreno.labyrinth2.util.FileSystemUtil;
 
 import unnamed.LevelServerClient;
 
@@ -54,6 +57,18 @@ public class CreateActivityTest extends AppTest {
         ExpandableListAdapter packs = packs(open());
         assertEquals(15, packs.getChildrenCount(0));
         assertEquals(16, packs.getChildrenCount(1));
+    }
+
+    @Test
+    public void ownPacksAreFetchedWhileTheMainLoopIsIdle() throws Exception {
+        importPacks();
+        String id = host.addPack(LevelServerClient.getInstance(app).getUserId(), "Alpha", 0, "1000");
+        ActivityController<CreateActivityFull> controller = Robolectric.buildActivity(CreateActivityFull.class).create();
+        File zip = new File(FileSystemUtil.getBaseDir(), "zipfiles/" + id);
+        for (long end = System.currentTimeMillis() + 10000; !zip.exists(); Thread.sleep(10)) {
+            assertTrue("the pack was not fetched off the main loop", System.currentTimeMillis() < end);
+        }
+        AppHost.waitFor(() -> packs(controller.get()).getChildrenCount(0) == 1);
     }
 
     @Test

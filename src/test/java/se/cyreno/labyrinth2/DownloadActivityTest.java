@@ -49,6 +49,7 @@ public class DownloadActivityTest extends AppTest {
         ListView list = (ListView) activity.findViewById(R.id.NewestListView);
         LevelPackAdapter adapter = (LevelPackAdapter) list.getAdapter();
         assertEquals(1, adapter.getCount());
+        assertFalse(adapter.isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.GetMore).getVisibility());
 
         View row = adapter.getView(0, null, list);
@@ -127,6 +128,17 @@ public class DownloadActivityTest extends AppTest {
         first = results.getChildView(0, 0, false, null, list);
         assertEquals("THREE", ((TextView) first.findViewById(R.id.LvlPackListItemText)).getText().toString());
         assertEquals(2, results.getChildrenCount(1));
+
+        // A search started while one loads is dropped: the list holds the first search's packs alone.
+        field.setText("ABC");
+        activity.onSearchClicked(null);
+        field.setText("ABC.ONE");
+        activity.onSearchClicked(null);
+        AppHost.waitFor(() -> spinner.getVisibility() != View.VISIBLE);
+        Thread.sleep(300);
+        AppHost.waitFor(() -> true);
+        assertEquals(1, results.getGroupCount());
+        assertEquals(3, results.getChildrenCount(0));
 
         field.setText("A*B");
         activity.onSearchClicked(null);
