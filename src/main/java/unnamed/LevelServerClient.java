@@ -141,7 +141,7 @@ public final class LevelServerClient {
         return target.toString();
     }
 
-    private static HttpGet get(String params) {
+    private static HttpGet get(String params) throws ClientProtocolException {
 
         HttpGet httpget = new HttpGet();
         String query = params.substring(params.indexOf("?") + 1, params.length());
@@ -149,6 +149,7 @@ public final class LevelServerClient {
         try {
             httpget.setURI(new URI(System.getProperty("levelserver.url", "http://content.server.example") + params + "&c=" + computeChecksum(query.getBytes())));
         } catch (URISyntaxException e) {
+            throw new ClientProtocolException(e);
         }
         httpget.setHeader("User-Agent", "Labyrinth2");
         return httpget;

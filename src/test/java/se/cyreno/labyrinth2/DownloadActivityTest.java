@@ -144,5 +144,16 @@ public class DownloadActivityTest extends AppTest {
         activity.onSearchClicked(null);
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Search", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // A query that the request can't carry is a bad search too, and the next search runs.
+        android.app.AlertDialog syntax = ShadowAlertDialog.getLatestAlertDialog();
+        field.setText("ABC ONE");
+        activity.onSearchClicked(null);
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != syntax);
+        assertEquals("Search", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        field.setText("ABC");
+        activity.onSearchClicked(null);
+        AppHost.waitFor(() -> spinner.getVisibility() != View.VISIBLE);
+        assertEquals(3, results.getChildrenCount(0));
     }
 }
