@@ -92,19 +92,19 @@ public final class LevelServerClient {
             sum += hash;
         }
 
-        hash = ((long)(Math.random() * 2.147483647E9D)) ^ 0x2a98b33L;
+        hash = ((long)(Math.random() * Integer.MAX_VALUE)) ^ 0x2a98b33L;
         sum ^= 0x2a98b33L;
         return toPaddedHex(hash) + toPaddedHex(sum);
     }
 
-    private void register(boolean stage) throws IOException {
+    private void register(boolean isLte) throws IOException {
         userId = "";
         StringBuilder requestUrl;
         try {
             requestUrl = new StringBuilder();
             requestUrl.append("/register?did=");
             requestUrl.append(deviceId);
-            if (stage) {
+            if (isLte) {
                 requestUrl.append("&lte=true");
             }
             JSONObject json = (JSONObject) requestJson(requestUrl.toString());
@@ -176,11 +176,10 @@ public final class LevelServerClient {
             register(this.lteEnabled);
         }
         HttpClient httpclient = new DefaultHttpClient();
-        String responseBody = (String) httpclient.execute(get(requestUrl), new StringResponseHandler(this));
+        String responseBody = httpclient.execute(get(requestUrl), new StringResponseHandler(this));
 
         if (responseBody.startsWith("{") || responseBody.startsWith("[")) {
-            Object json = new JSONTokener(responseBody).nextValue();
-            return json;
+            return new JSONTokener(responseBody).nextValue();
         }
 
         Log.e("ServerFail", responseBody);
@@ -201,16 +200,15 @@ public final class LevelServerClient {
         StringBuilder requestBuilder = new StringBuilder();
         requestBuilder.append("/get?lid=");
         requestBuilder.append(pack.getLevelId());
-
-        String str2 = "&uid=" + userId;
-        requestBuilder.append(str2);
+        requestBuilder.append("&uid=");
+        requestBuilder.append(userId);
         HttpResponse httpresponse = httpclient.execute(get(requestBuilder.toString()));
         if (httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-            String str3 = "Failed to retrieve level pack\n";
-            str3 = str3 + httpresponse.getStatusLine().getStatusCode();
-            str3 = str3 + '\n';
-            str3 = str3 + httpresponse.getStatusLine().getReasonPhrase();
-            throw new IOException(str3);
+            String message = "Failed to retrieve level pack\n";
+            message = message + httpresponse.getStatusLine().getStatusCode();
+            message = message + '\n';
+            message = message + httpresponse.getStatusLine().getReasonPhrase();
+            throw new IOException(message);
         }
         FileOutputStream zipfile = new FileOutputStream(baseDir + "/zipfiles/" + pack.getLevelId());
         try {
@@ -224,11 +222,11 @@ public final class LevelServerClient {
         if (pack.isOwnlevel() && !pack.isPublic()) {
             return pack;
         }
-        StringBuilder import_path = new StringBuilder();
-        import_path.append(baseDir);
-        import_path.append("/zipfiles/");
-        import_path.append(pack.getLevelId());
-        return LevelPackLoader.loadLevelPack(import_path.toString(), false, pack);
+        StringBuilder importPath = new StringBuilder();
+        importPath.append(baseDir);
+        importPath.append("/zipfiles/");
+        importPath.append(pack.getLevelId());
+        return LevelPackLoader.loadLevelPack(importPath.toString(), false, pack);
     }
 
     public final String getPin() {

@@ -7,14 +7,14 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 
-final class StringResponseHandler implements ResponseHandler {
+final class StringResponseHandler implements ResponseHandler<String> {
     final LevelServerClient server;
 
     StringResponseHandler(LevelServerClient client) {
         this.server = client;
     }
 
-    public final Object handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
+    public final String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
         ByteArrayOutputStream outstream = new ByteArrayOutputStream();
         response.getEntity().writeTo(outstream);
 
