@@ -25,9 +25,9 @@ import se.cyreno.labyrinth2.levelpack.LevelPack;
 
 public final class LevelPackLoader {
     // Escapes element text and rebuilds the document up to the closing levelpack tag.
-    private static String readInfoXml(InputStream infoXml, String str) throws IOException {
-        String infoXmlStr = new String(readAllBytes(infoXml), str);
-        Matcher matcher = Pattern.compile(">(.+)</", 8).matcher(infoXmlStr);
+    private static String readInfoXml(InputStream infoXml, String charsetName) throws IOException {
+        String infoXmlStr = new String(readAllBytes(infoXml), charsetName);
+        Matcher matcher = Pattern.compile(">(.+)</", Pattern.MULTILINE).matcher(infoXmlStr);
         StringBuffer result = new StringBuffer();
 
         while (matcher.find()) {
@@ -71,7 +71,7 @@ public final class LevelPackLoader {
             InputStream infoXml = null;
             Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 if ("info.xml".equals(entry.getName())) {
                     infoXml = zipfile.getInputStream(entry);
                     break;
@@ -83,13 +83,13 @@ public final class LevelPackLoader {
             } else {
                 DocumentBuilder docBuilder = dbf.newDocumentBuilder();
                 docBuilder.setErrorHandler(new XmlErrorLogger());
-                String str = readInfoXml(infoXml, "UTF-8");
-                InputStream infoXmlInput = new ByteArrayInputStream(str.getBytes("UTF-8"));
+                String xml = readInfoXml(infoXml, "UTF-8");
+                InputStream infoXmlInput = new ByteArrayInputStream(xml.getBytes("UTF-8"));
                 Document doc = docBuilder.parse(infoXmlInput);
                 Element root = doc.getDocumentElement();
-                NodeList levelsdk = root.getElementsByTagName("levelpack");
-                if (levelsdk != null && levelsdk.getLength() > 0) {
-                    root = (Element) levelsdk.item(0);
+                NodeList levelpacks = root.getElementsByTagName("levelpack");
+                if (levelpacks != null && levelpacks.getLength() > 0) {
+                    root = (Element) levelpacks.item(0);
                 }
                 String levelName = null;
                 String authorName = null;
@@ -113,9 +113,9 @@ public final class LevelPackLoader {
                     theme = getIntElement(root, "theme");
                 }
                 int difficulty = pack != null ? pack.getDifficulty() : getIntElement(root, "difficulty");
-                int holes = getIntElement(root, "nbrunits");
-                String yellowT = getElementText(root, "times");
-                result = new LevelPack(path, levelId, levelName, authorId, authorName, difficulty, holes, yellowT.split(","), isPreloaded);
+                int nbrLevels = getIntElement(root, "nbrunits");
+                String times = getElementText(root, "times");
+                result = new LevelPack(path, levelId, levelName, authorId, authorName, difficulty, nbrLevels, times.split(","), isPreloaded);
                 result.setRating(rating);
                 result.setTheme(theme);
                 infoXml.close();
