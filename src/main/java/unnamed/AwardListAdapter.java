@@ -36,12 +36,12 @@ public final class AwardListAdapter implements ListAdapter {
 		return awards.length;
 	}
 
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public final int getItemViewType(int position) {
@@ -153,16 +153,16 @@ public final class AwardListAdapter implements ListAdapter {
 		return false;
 	}
 
-	public final boolean isEnabled(int arg0) {
+	public final boolean isEnabled(int position) {
 		return false;
 	}
 
-	public final void registerDataSetObserver(DataSetObserver arg0) {
+	public final void registerDataSetObserver(DataSetObserver observer) {
 		// DO NOTHING
 		
 	}
 
-	public final void unregisterDataSetObserver(DataSetObserver arg0) {
+	public final void unregisterDataSetObserver(DataSetObserver observer) {
 		// DO NOTHING
 		
 	}

@@ -26,15 +26,15 @@ public final class LevelPackAdapter extends BaseAdapter
 	private Bitmap ratingBitmap;
 	private boolean showStatus;
 
-	public LevelPackAdapter(Context context2, LevelServerClient api, String query, OnPackAdapterLoadedListener callback, boolean showStatus)
+	public LevelPackAdapter(Context context, LevelServerClient api, String query, OnPackAdapterLoadedListener callback, boolean showStatus)
 	{
 		this.callback = callback;
-		context = context2;
+		this.context = context;
 		refreshing = false;
 		this.showStatus = showStatus;
 		packs = new PagedPackList(api, query);
 		// Decoded once and cropped for each row.
-		ratingBitmap = BitmapFactory.decodeResource(context2.getResources(), DrawableIds.progressBitmap);
+		ratingBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.progressBitmap);
 	}
 
 	public final void startLoading()
@@ -68,7 +68,7 @@ public final class LevelPackAdapter extends BaseAdapter
 
 	public final View getView(int position, View view, ViewGroup viewGroup)
 	{
-		LevelPack pack = (LevelPack) packs.get(position);
+		LevelPack pack = packs.get(position);
 
 		// These layout changes are made only on inflation; recycled views already carry them.
 		if (view == null)
@@ -78,7 +78,7 @@ public final class LevelPackAdapter extends BaseAdapter
 			view.findViewById(ViewIds.dotsView).setVisibility(View.GONE);
 			view.findViewById(ViewIds.ratingLayout).setVisibility(View.VISIBLE);
 			if (showStatus)
-				((ImageView) view.findViewById(ViewIds.listItemInfo)).setVisibility(View.GONE);
+				view.findViewById(ViewIds.listItemInfo).setVisibility(View.GONE);
 		}
 
 		// With showStatus off, the download and play buttons keep the layout's own visibility.
@@ -98,7 +98,7 @@ public final class LevelPackAdapter extends BaseAdapter
 
 		int bg = 0;
 		int icon = 0;
-		int icon2 = 0;
+		int info = 0;
 
 		// A difficulty outside 0 to 2 leaves all three resource ids at 0.
 		int difficulty = pack.getDifficulty();
@@ -106,25 +106,25 @@ public final class LevelPackAdapter extends BaseAdapter
 		{
 			bg = BackgroundIds.easy;
 			icon = DrawableIds.easyIcon;
-			icon2 = DrawableIds.easyInfo;
+			info = DrawableIds.easyInfo;
 		}
 		else
 			if (difficulty == 1)
 			{
 				bg = BackgroundIds.medium;
 				icon = DrawableIds.mediumIcon;
-				icon2 = DrawableIds.mediumInfo;
+				info = DrawableIds.mediumInfo;
 			}
 		if (difficulty == 2)
 		{
 			bg = BackgroundIds.hard;
 			icon = DrawableIds.hardIcon;
-			icon2 = DrawableIds.hardInfo;
+			info = DrawableIds.hardInfo;
 		}
 
 		((ImageView) view.findViewById(ViewIds.listItemImage)).setImageResource(icon);
 		view.findViewById(ViewIds.listItem).setBackgroundResource(bg);
-		((ImageView) view.findViewById(ViewIds.listItemInfo)).setImageResource(icon2);
+		((ImageView) view.findViewById(ViewIds.listItemInfo)).setImageResource(info);
 		((TextView) view.findViewById(ViewIds.listItemText)).setText(pack.getLevelName());
 
 		ImageView ratingImage = (ImageView) view.findViewById(ViewIds.ratingImage);

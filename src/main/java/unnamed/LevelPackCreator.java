@@ -8,14 +8,14 @@ import se.cyreno.labyrinth2.levelpack.LevelPack;
 /**
  * Rebuilds a LevelPack from a parcel, such as the "levelPack" bundle entries.
  */
-public final class LevelPackCreator implements Parcelable.Creator
+public final class LevelPackCreator implements Parcelable.Creator<LevelPack>
 {
-	public final Object createFromParcel(Parcel parcel)
+	public final LevelPack createFromParcel(Parcel parcel)
 	{
 		return new LevelPack(parcel);
 	}
 
-	public final Object[] newArray(int size)
+	public final LevelPack[] newArray(int size)
 	{
 		return new LevelPack[size];
 	}

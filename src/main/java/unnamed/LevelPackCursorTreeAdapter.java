@@ -21,20 +21,19 @@ import se.cyreno.labyrinth2.views.LevelDotsView;
  */
 public final class LevelPackCursorTreeAdapter extends CursorTreeAdapter {
 	
-	ArrayList openCursors;
+	ArrayList<Cursor> openCursors;
 	private boolean filterEnabled;
 
 	public static LevelPackCursorTreeAdapter create(Context context) {
 		Cursor groupsCursor = LevelsDB.getInstance().queryLevelGroups();
-        LevelPackCursorTreeAdapter adapter = new LevelPackCursorTreeAdapter(groupsCursor, context);
-	    return adapter;
+	    return new LevelPackCursorTreeAdapter(groupsCursor, context);
 	}
 	
 	private LevelPackCursorTreeAdapter(Cursor cursor, Context context) {
 		// autoRequery is false, so the groups cursor is not requeried automatically when content
 		// changes.
 		super(cursor, context, false);
-		openCursors = new ArrayList();
+		openCursors = new ArrayList<Cursor>();
 		openCursors.add(cursor);
 	}
 
@@ -57,9 +56,9 @@ public final class LevelPackCursorTreeAdapter extends CursorTreeAdapter {
 	 * Must be called to close query from database
 	 */
 	public final void closeCursors() {
-		Iterator iter = openCursors.iterator();
+		Iterator<Cursor> iter = openCursors.iterator();
 		while (iter.hasNext()) {
-			Cursor cursor = (Cursor) iter.next();
+			Cursor cursor = iter.next();
 			cursor.close();
 		}
 		// Cleared after closing, so a second call does not close the same cursors again.
@@ -153,7 +152,7 @@ public final class LevelPackCursorTreeAdapter extends CursorTreeAdapter {
         } else if (group.equals("New")) {
         	cursor = LevelsDB.getInstance().queryNotStarted(filterEnabled);
         	openCursors.add(cursor);
-        } else if (group.equals(("Finished"))) {
+        } else if (group.equals("Finished")) {
         	cursor = LevelsDB.getInstance().queryCompleted(filterEnabled);
         	openCursors.add(cursor);
         }

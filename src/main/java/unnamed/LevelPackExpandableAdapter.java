@@ -135,7 +135,7 @@ public final class LevelPackExpandableAdapter extends BaseExpandableListAdapter
 	{
 		for (Iterator<LevelPack> it = packs.iterator(); it.hasNext();)
 		{
-			LevelPack pack = (LevelPack) it.next();
+			LevelPack pack = it.next();
 			if (pack.getLevelId().compareTo(levelId) == 0)
 				return pack;
 		}

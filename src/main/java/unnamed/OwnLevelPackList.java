@@ -9,8 +9,8 @@ import se.cyreno.labyrinth2.levelpack.LevelPack;
 import se.cyreno.labyrinth2.levelpack.LevelsDB;
 
 public final class OwnLevelPackList extends PagedPackList {
-    private ArrayList publishedLevels = new ArrayList();
-    private ArrayList unpublishedLevels = new ArrayList();
+    private ArrayList<LevelPack> publishedLevels = new ArrayList<LevelPack>();
+    private ArrayList<LevelPack> unpublishedLevels = new ArrayList<LevelPack>();
 
     public OwnLevelPackList(LevelServerClient client) {
         super(client, "/list?lt=own&uid=" + client.getUserId());
@@ -27,11 +27,11 @@ public final class OwnLevelPackList extends PagedPackList {
     }
 
     // Replaces a pack with the same level id when the new revision is higher; otherwise adds and saves it.
-    private static void mergeLevelPack(ArrayList levels, LevelPack levelPack) {
+    private static void mergeLevelPack(ArrayList<LevelPack> levels, LevelPack levelPack) {
         boolean found = false;
         int j = 0;
         while (j < levels.size()) {
-            LevelPack existingLevelPack = (LevelPack) levels.get(j);
+            LevelPack existingLevelPack = levels.get(j);
             if (existingLevelPack.getLevelId().equals(levelPack.getLevelId())) {
                 if (existingLevelPack.getRevision() < levelPack.getRevision()) {
                     levels.set(j, levelPack);
@@ -49,11 +49,11 @@ public final class OwnLevelPackList extends PagedPackList {
     }
 
     public final LevelPack getPublishedLevel(int index) {
-        return (LevelPack) publishedLevels.get(index);
+        return publishedLevels.get(index);
     }
 
     public final LevelPack getUnpublishedLevel(int index) {
-        return (LevelPack) unpublishedLevels.get(index);
+        return unpublishedLevels.get(index);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class OwnLevelPackList extends PagedPackList {
     public final void mergePending() {
         super.mergePending();
         try {
-            for (LevelPack levelPack : (Iterable<LevelPack>) this) {
+            for (LevelPack levelPack : this) {
                 levelPack.setOwnlevel(true);
                 LevelPack remoteLevelPack = api.downloadLevelPack(levelPack);
                 // fill in zero designer times when none are present
@@ -75,7 +75,7 @@ public final class OwnLevelPackList extends PagedPackList {
                     remoteLevelPack.setDesignerTimes(designerTimes);
                 }
                 // split into published and unpublished levels
-                ArrayList levels;
+                ArrayList<LevelPack> levels;
                 if (remoteLevelPack.isPublic()) {
                     levels = publishedLevels;
                 } else {

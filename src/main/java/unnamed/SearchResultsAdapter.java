@@ -158,11 +158,11 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter
 				}
 			}
 			else
-				view = bindPackItem(view, (LevelPack) packs.get(childPosition));
+				view = bindPackItem(view, packs.get(childPosition));
 
 		}
 		else
-			view = bindPackItem(view, (LevelPack) packs.get(childPosition));
+			view = bindPackItem(view, packs.get(childPosition));
 
 		return view;
 	}
@@ -212,16 +212,16 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter
 		if (view == null)
 			view = View.inflate(context, R.layout.levelpackgroupitem, null);
 
-		TextView toHelvetica2 = (TextView) view.findViewById(R.id.LevelpackGroupName);
+		TextView groupText = (TextView) view.findViewById(R.id.LevelpackGroupName);
 		if (authorRef != null)
 		{
 			if (groupPosition == 0)
-				toHelvetica2.setText("Search result");
+				groupText.setText("Search result");
 			else
-				toHelvetica2.setText("Other levelpacks by this author");
+				groupText.setText("Other levelpacks by this author");
 		}
 		else
-			toHelvetica2.setText("Search results");
+			groupText.setText("Search results");
 
 		View itemLayout = view.findViewById(R.id.LevelpackGroupItem);
 		itemLayout.setBackgroundResource(R.color.finished_bg);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class StaticViewsAdapter implements ListAdapter
 {
-	ArrayList views = new ArrayList();
+	ArrayList<View> views = new ArrayList<View>();
 
 	public StaticViewsAdapter(Context context)
 	{
@@ -54,11 +54,11 @@ public final class StaticViewsAdapter implements ListAdapter
 	/**
 	 * The offered view is ignored; each position always returns its prebuilt view.
 	 */
-	public final View getView(int position, View viw, ViewGroup viewGroup)
+	public final View getView(int position, View convertView, ViewGroup viewGroup)
 	{
-		if (viw != null)
-			viw.toString();
-		return (View) views.get(position);
+		if (convertView != null)
+			convertView.toString();
+		return views.get(position);
 	}
 
 	public final int getViewTypeCount()

@@ -229,7 +229,7 @@ public class LevelPack implements Parcelable {
     /**
      * This is used to regenerate your object.
      */
-    public static final Parcelable.Creator CREATOR = new LevelPackCreator();
+    public static final Parcelable.Creator<LevelPack> CREATOR = new LevelPackCreator();
 
     @Override
     public int describeContents() {
