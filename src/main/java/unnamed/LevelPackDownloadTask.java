@@ -27,7 +27,7 @@ public final class LevelPackDownloadTask implements Runnable {
         this.activity = activity;
         // Bound to the constructing thread, so results posted from run() land back on that thread.
         handler = new Handler();
-        levelPack = (LevelPack) ((Bundle) view.getTag()).getParcelable("levelPack");
+        levelPack = ((Bundle) view.getTag()).getParcelable("levelPack");
         this.view = view;
 
         view.findViewById(R.id.LvlPackListItemDownload).setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class GameActivity
 		Bundle extras = getIntent().getExtras();
 		// If there is no "levelPack" entry, levelPack stays null and the error dialog below is
 		// shown instead of the game.
-		levelPack = (LevelPack) extras.getParcelable("levelPack");
+		levelPack = extras.getParcelable("levelPack");
 		
 		init(this);
 		

@@ -87,7 +87,7 @@ public class LevelPackActivity
 		adapter.closeCursors();
 	}
 	
-	public void onMailUs(View vView)
+	public void onMailUs(View view)
 	{
 		MailUtils.sendMail(this);
 	}

@@ -91,9 +91,9 @@ public class LevelPackInfoActivityBase
 		infoActivity.thumbnailManager
 			.setSize(infoActivity.thumbWidth,
 				infoActivity.thumbHeight);
-		TextView levelNamevi = (TextView) infoActivity
+		TextView levelNameView = (TextView) infoActivity
 			.findViewById(ViewIds.levelPackName);
-		levelNamevi.setText(infoActivity.remoteLevelPack
+		levelNameView.setText(infoActivity.remoteLevelPack
 			.getLevelName());
 		
 		infoActivity.dotsView = (LevelDotsView) infoActivity
@@ -102,7 +102,7 @@ public class LevelPackInfoActivityBase
 		infoActivity.dotsView.setValues(infoActivity.levelCount,
 			0, 0);
 		
-		infoActivity.statsView.setText(formatTime(infoActivity.remoteLevelPack
+		infoActivity.designerTimeView.setText(formatTime(infoActivity.remoteLevelPack
 			.getDesignerTime(infoActivity.levelIndex)));
 		infoActivity.updateNavButtons();
 		
@@ -154,8 +154,8 @@ public class LevelPackInfoActivityBase
 	private ImageView thumbnailView;
 	
 	private LevelDotsView dotsView;
-	private TextView titleView;
-	private TextView statsView;
+	private TextView playerTimeView;
+	private TextView designerTimeView;
 	
 	private ImageView levelIcon;
 	
@@ -164,7 +164,7 @@ public class LevelPackInfoActivityBase
 	ThumbnailHolder thumbnailHolder = null;
 	
 	// used from API 11
-	private ArrayList thumbnails;
+	private ArrayList<ThumbnailHolder> thumbnails;
 	
 	private ImageView prevButton;
 	
@@ -209,9 +209,9 @@ public class LevelPackInfoActivityBase
 		else if (thumbnails != null)
 		{
 			// The list is indexed by level index.
-			ThumbnailHolder tnHolder = (ThumbnailHolder) thumbnails
+			ThumbnailHolder holder = thumbnails
 				.get(levelIndex);
-			bitmap = tnHolder.getBitmap();
+			bitmap = holder.getBitmap();
 		}
 		
 		if (bitmap == null)
@@ -298,16 +298,16 @@ public class LevelPackInfoActivityBase
 		
 		if (isRemote && (remoteLevelPack != null))
 		{
-			titleView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
+			playerTimeView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
 				levelIndex)));
-			statsView.setText(formatTime(remoteLevelPack
+			designerTimeView.setText(formatTime(remoteLevelPack
 					.getDesignerTime(levelIndex)));
 		}
 		else
 		{
-			titleView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
+			playerTimeView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
 				levelIndex)));
-			statsView.setText(formatTime(LevelsDB.getInstance().getDesignerTime(levelPackId,
+			designerTimeView.setText(formatTime(LevelsDB.getInstance().getDesignerTime(levelPackId,
 				levelIndex)));
 		}
 		
@@ -340,7 +340,7 @@ public class LevelPackInfoActivityBase
 	    Display display = windowMgr.getDefaultDisplay();
 		// Screen width in dp. 1080 px at density 3.0 is 360 dp, which gets 160x240 thumbnails.
 		// 1280 px at density 2.0 is 640 dp, which gets 320x480.
-		float screenWidthDIP = (float)display.getWidth() / getResources().getDisplayMetrics().density;
+		float screenWidthDIP = display.getWidth() / getResources().getDisplayMetrics().density;
 		if(screenWidthDIP > 480)
 		{
 			thumbWidth = 320;
@@ -378,8 +378,8 @@ public class LevelPackInfoActivityBase
 		dotsView = (LevelDotsView) findViewById(ViewIds.levelDots);
 		dotsView.setPadding(10);
 		
-		titleView = (TextView) findViewById(ViewIds.playerTime);
-		statsView = (TextView) findViewById(ViewIds.designerTime);
+		playerTimeView = (TextView) findViewById(ViewIds.playerTime);
+		designerTimeView = (TextView) findViewById(ViewIds.designerTime);
 		levelIcon = (ImageView) findViewById(ViewIds.levelPackIcon);
 		levelIcon.setVisibility(View.INVISIBLE);
 		
@@ -408,8 +408,8 @@ public class LevelPackInfoActivityBase
 				LevelsDB.getInstance().getNbrLevels(levelPackId), this);
 			thumbnailManager.setSize(thumbWidth, thumbHeight);
 			
-			TextView levelNamevi = (TextView) findViewById(ViewIds.levelPackName);
-			levelNamevi.setText(LevelsDB.getInstance().getLevelName(levelPackId));
+			TextView levelNameView = (TextView) findViewById(ViewIds.levelPackName);
+			levelNameView.setText(LevelsDB.getInstance().getLevelName(levelPackId));
 			
 			// IDs starting with "ZTUT" get the tutorial icon, ahead of the private and difficulty
 			// checks.
@@ -515,18 +515,18 @@ public class LevelPackInfoActivityBase
 			dotsView.setValues(levelCount, finishedCount, levelIndex);
 			dotsView.setSelected(levelIndex);
 			
-			titleView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
+			playerTimeView.setText(formatTime(LevelsDB.getInstance().getTime(levelPackId,
 				levelIndex)));
 			
 			// For own levels, the designer time field shows the player's own time.
 			if (levelPack.isOwnlevel())
 			{
-				statsView.setText(formatTime(LevelsDB.getInstance().getTime(
+				designerTimeView.setText(formatTime(LevelsDB.getInstance().getTime(
 					levelPackId, levelIndex)));
 			}
 			else
 			{
-				statsView.setText(formatTime(LevelsDB.getInstance().getDesignerTime(
+				designerTimeView.setText(formatTime(LevelsDB.getInstance().getDesignerTime(
 					levelPackId, levelIndex)));
 			}
 			

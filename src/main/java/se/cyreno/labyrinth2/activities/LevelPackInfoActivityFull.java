@@ -31,7 +31,6 @@ public class LevelPackInfoActivityFull
 	{
 		super.updateLevelView();
 		
-		LevelPack levelPack = this.levelPack;
 		if (levelIndex <= finishedCount)
 		{
 			// playButton and the other views are assigned in onCreate before the first call here.
@@ -97,10 +96,10 @@ public class LevelPackInfoActivityFull
 	/**
 	 * Kalls då delete-knappen trycks
 	 * 
-	 * @param vView
+	 * @param view
 	 *            knappen som trycktes
 	 */
-	public void onDelete(View vView)
+	public void onDelete(View view)
 	{
 		SoundManager.playMenuClick();
 		
@@ -117,11 +116,11 @@ public class LevelPackInfoActivityFull
 	
 	public void onDownload(View v)
 	{
-		LevelPack localLevelPack = getCurrentLevelPack();
-		if (localLevelPack != null)
+		LevelPack currentPack = getCurrentLevelPack();
+		if (currentPack != null)
 		{
 			// Stores the shown pack locally, then refreshes so the buttons change to match.
-			LevelsDB.getInstance().saveLevel(localLevelPack);
+			LevelsDB.getInstance().saveLevel(currentPack);
 			updateLevelView();
 		}
 	}
@@ -143,7 +142,7 @@ public class LevelPackInfoActivityFull
 			GameActivity.class).putExtras(levelPackBundle), 0);
 	}
 	
-	public void onPublish(View vView)
+	public void onPublish(View view)
 	{
 		SoundManager.playMenuClick();
 		

@@ -29,7 +29,7 @@ public class ThumbnailManager {
 	private ThumbnailListener listener;
 	private Handler handler;
 
-	private ArrayList thumbnails;
+	private ArrayList<ThumbnailHolder> thumbnails;
 
 	private LevelPack levelPack;
 
@@ -55,7 +55,7 @@ public class ThumbnailManager {
 		this.thumbnailHeight = (int)(240 * this.displayMetrics.density);
 
 		// Exactly capacity holders are created up front. requestThumbnail() needs at least one.
-		this.thumbnails = new ArrayList(capacity);
+		this.thumbnails = new ArrayList<ThumbnailHolder>(capacity);
 		for(int i = 0; i < capacity; i++) this.thumbnails.add(new ThumbnailHolder(this));
 
 		this.levelPack = levelPack;
@@ -77,7 +77,7 @@ public class ThumbnailManager {
 		manager.setupThumbnails(lp, level, numLevels);
 	}
 
-	public static ArrayList getThumbnails(final ThumbnailManager manager) {
+	public static ArrayList<ThumbnailHolder> getThumbnails(final ThumbnailManager manager) {
 		return manager.thumbnails;
 	}
 
@@ -116,7 +116,7 @@ public class ThumbnailManager {
 			this.renderTask.queue(index);
 		}
 		// Always the first holder, whatever index was requested.
-		return (ThumbnailHolder)this.thumbnails.get(0);
+		return this.thumbnails.get(0);
 	}
 
 	public final void stopTasks() {
@@ -133,7 +133,7 @@ public class ThumbnailManager {
 	}
 
 	/** Starts loading thumbnails for the specified number of levels on a background thread. */
-	public final ArrayList loadThumbnails(final int numberOfLevels) {
+	public final ArrayList<ThumbnailHolder> loadThumbnails(final int numberOfLevels) {
 		// Each call replaces loadTask and starts a new thread; any earlier task is not stopped
 		// here.
 		this.loadTask = new LoadThumbnailsTask(this, numberOfLevels);
