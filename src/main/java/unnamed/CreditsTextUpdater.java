@@ -8,7 +8,7 @@ import java.io.IOException;
 import se.cyreno.labyrinth2.activities.CreditsActivity;
 
 /**
- * Fills the credits text with the fetched mail and the user id.
+ * Fills the credits text with the user id fetched for this device and the registered user id.
  */
 public final class CreditsTextUpdater implements Runnable {
 
@@ -21,12 +21,12 @@ public final class CreditsTextUpdater implements Runnable {
 
     public final void run() {
         try {
-            String mail = LevelServerClient.getInstance(activity.getApplicationContext()).fetchUserIdFromAndroidId();
-            // With no mail, nothing is shown and the text view keeps its prior visibility; an
+            String userId = LevelServerClient.getInstance(activity.getApplicationContext()).fetchUserIdFromAndroidId();
+            // With no user id, nothing is shown and the text view keeps its prior visibility; an
             // IOException has the same effect.
-            if (mail != null) {
+            if (userId != null) {
                 String id = LevelServerClient.getInstance(activity.getApplicationContext()).getUserId();
-                String text = activity.getResources().getString(StringIds.creditsFormat, new Object[] { mail, id });
+                String text = activity.getResources().getString(StringIds.creditsFormat, userId, id);
                 TextView textView = (TextView) activity.findViewById(ViewIds.creditsText);
                 textView.setText(text);
                 textView.setVisibility(View.VISIBLE);

@@ -16,14 +16,14 @@ public final class LevelsDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase arg) {
+    public final void onCreate(SQLiteDatabase db) {
         try {
-            arg.execSQL("CREATE TABLE levels (_id TEXT, levelname TEXT, authorid TEXT, authorname TEXT, state INTEGER, published INTEGER, revision INTEGER, preloaded INTEGER, tutorial INTEGER, favourite INTEGER, ownlevel INTEGER, lastplaytime INTEGER, playcount INTEGER, dirtybits INTEGER, nbrlevels INTEGER, nbrlevelsfinished INTEGER, currentlevel INTEGER, currentmultiplayerlevel INTEGER,  rating REAL, myrating INTEGER, difficulty INTEGER, mydifficulty INTEGER, theme INTEGER, requiredversion INTEGER, awardunderpar INTEGER, awardnoholes INTEGER, awardclean INTEGER, istutorial INTEGER )");
-            arg.execSQL("CREATE TABLE imported_zips (file TEXT)");
-            arg.execSQL("CREATE TABLE lvl_groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, color INTEGER)");
-            arg.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('Ongoing'," + BackgroundIds.ongoingColor + ");");
-            arg.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('New'," + BackgroundIds.newColor + ");");
-            arg.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('Finished'," + BackgroundIds.finishedColor + ");");
+            db.execSQL("CREATE TABLE levels (_id TEXT, levelname TEXT, authorid TEXT, authorname TEXT, state INTEGER, published INTEGER, revision INTEGER, preloaded INTEGER, tutorial INTEGER, favourite INTEGER, ownlevel INTEGER, lastplaytime INTEGER, playcount INTEGER, dirtybits INTEGER, nbrlevels INTEGER, nbrlevelsfinished INTEGER, currentlevel INTEGER, currentmultiplayerlevel INTEGER,  rating REAL, myrating INTEGER, difficulty INTEGER, mydifficulty INTEGER, theme INTEGER, requiredversion INTEGER, awardunderpar INTEGER, awardnoholes INTEGER, awardclean INTEGER, istutorial INTEGER )");
+            db.execSQL("CREATE TABLE imported_zips (file TEXT)");
+            db.execSQL("CREATE TABLE lvl_groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, color INTEGER)");
+            db.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('Ongoing'," + BackgroundIds.ongoingColor + ");");
+            db.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('New'," + BackgroundIds.newColor + ");");
+            db.execSQL("INSERT INTO lvl_groups (name,color) VALUES ('Finished'," + BackgroundIds.finishedColor + ");");
         } catch (Exception exception) {
             Log.e("LevelsDB", "Tables creation FAILED", exception);
         }

@@ -11,13 +11,13 @@ public final class SoundPlayback {
     public int streamId;
     public int state;
 
-    public SoundPlayback(SoundManager soundManager, int i, int i2) {
+    public SoundPlayback(SoundManager soundManager, int soundId, int streamId) {
         this.manager = soundManager;
         this.state = 0;
         this.looping = false;
         this.pitch = 1.0f;
         this.volume = 1.0f;
-        this.soundId = i;
-        this.streamId = i2;
+        this.soundId = soundId;
+        this.streamId = streamId;
     }
 }

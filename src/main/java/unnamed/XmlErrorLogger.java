@@ -20,7 +20,7 @@ final class XmlErrorLogger implements ErrorHandler {
     }
 
     @Override
-    public final void warning(SAXParseException arg0) {
-        Log.i("Hej - warning", arg0.toString());
+    public final void warning(SAXParseException warning) {
+        Log.i("Hej - warning", warning.toString());
     }
 }

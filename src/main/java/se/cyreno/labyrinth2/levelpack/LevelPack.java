@@ -172,9 +172,9 @@ public class LevelPack implements Parcelable {
      * published is always set to true; the argument only decides whether the change is saved at
      * once.
      */
-    public final void markPublished(final boolean publicated) {
+    public final void markPublished(final boolean save) {
         published = true;
-        if (publicated) {
+        if (save) {
             LevelsDB.getInstance().saveLevel(this);
         }
     }

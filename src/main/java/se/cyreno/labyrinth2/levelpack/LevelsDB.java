@@ -210,16 +210,16 @@ public class LevelsDB {
         return fl;
     }
 
-    public static LevelsListener getCallback(final LevelsDB instance2) {
-        return instance2.callback;
+    public static LevelsListener getCallback(final LevelsDB levelsDb) {
+        return levelsDb.callback;
     }
 
-    public static Handler getHandler(final LevelsDB instance2) {
-        return instance2.handler;
+    public static Handler getHandler(final LevelsDB levelsDb) {
+        return levelsDb.handler;
     }
 
-    public static Runnable getRefreshRunnable(final LevelsDB instance2) {
-        return instance2.refreshRunnable;
+    public static Runnable getRefreshRunnable(final LevelsDB levelsDb) {
+        return levelsDb.refreshRunnable;
     }
 
     public final void saveLevel(final LevelPack fl) {

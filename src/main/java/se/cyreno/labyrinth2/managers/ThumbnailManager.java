@@ -39,10 +39,6 @@ public class ThumbnailManager {
 	private RenderThumbnailTask renderTask;
 
 	public ThumbnailManager(final Context context, final LevelPack levelPack, final int capacity, final ThumbnailListener listener) {
-		this.loadTask = null;
-		this.renderTask = null;
-		this.levelPack = null;
-		this.context = null;
 		// A no-argument Handler binds to the constructing thread's Looper, so that thread must
 		// have one.
 		this.handler = new Handler();
